@@ -28,7 +28,7 @@ final class LicenceCheckTask extends AsyncTask
 		final LicenseChecker checker = new LicenseChecker(control.context, policy, "BASE64_PUBLIC_KEY_PLACEHOLDER");
 		// The check is started from the background thread, and its result is delivered to a
 		// handler that holds the control.
-		checker.checkAccess(new LicenseResultHandler(control));
+		checker.checkAccess(new LicenseResultHandler(control, (byte) 0));
 		
 		return null;
 	}

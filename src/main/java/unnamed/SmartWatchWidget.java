@@ -109,13 +109,13 @@ public final class SmartWatchWidget extends SoundMeterControl {
         maxLabelPaint.setTextAlign(Align.RIGHT);
         maxLabelPaint.setAntiAlias(true);
 
-        if (showLabels) {
+        clockPaint = new TextPaint();
+        clockPaint.setTextSize(18);
+        clockPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        clockPaint.setColor(Color.LTGRAY);
+        clockPaint.setAntiAlias(true);
 
-            clockPaint = new TextPaint();
-            clockPaint.setTextSize(18);
-            clockPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            clockPaint.setColor(Color.LTGRAY);
-            clockPaint.setAntiAlias(true);
+        if (showLabels) {
 
             clockLabelPaint = new TextPaint();
             clockLabelPaint.setTextSize(12);

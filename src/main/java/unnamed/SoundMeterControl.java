@@ -86,7 +86,8 @@ public abstract class SoundMeterControl extends ControlBase
 		stopRefresh();
 		handler = null;
 		
-		if(activeSessions.isEmpty())
+		// The first control destroyed with none active has released the recorder already.
+		if(activeSessions.isEmpty() && recorder != null)
 		{
 			recorder.release();
 			recorder = null;
@@ -140,6 +141,13 @@ public abstract class SoundMeterControl extends ControlBase
 			}
 		}
 		
+		startRefresh();
+		
+		activeSessions.add(sessionKey);
+	}
+	
+	private void startRefresh()
+	{
 		if (!callbackScheduled)
 		{
 			callbackScheduled = true;
@@ -147,8 +155,31 @@ public abstract class SoundMeterControl extends ControlBase
 			// The first refresh runs at once, and the task then reposts itself every 500 ms.
 			refreshTask.run();
 		}
-		
-		activeSessions.add(sessionKey);
+	}
+	
+	/**
+	 * Shows the licence answer on the device at once. The answer comes on the licence check's
+	 * thread, so the refresh of a resumed control is started again on its handler, still as the
+	 * one refresh it runs. A control that is not resumed shows it with its next resume.
+	 */
+	final void showStartData()
+	{
+		final Handler handler = this.handler;
+		if (handler != null)
+		{
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (callbackScheduled)
+					{
+						stopRefresh();
+						startRefresh();
+					}
+				}
+			});
+		}
 	}
 	
 	public abstract void showData(final double level, final double avg, final double peak, final String elapsedTime);
