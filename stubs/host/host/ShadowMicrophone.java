@@ -1,7 +1,8 @@
 /*
  * Stand-in for the microphone (there is none here): MediaRecorder.getMaxAmplitude gives the
- * amplitudes it is given, one a call, then 0 for silence. The rest of the recorder is
- * Robolectric's.
+ * amplitudes it is given, one a call, then 0 for silence. Like the platform's, prepare refuses a
+ * recorder whose source and format are not set (a new, stopped or reset one). The rest of the
+ * recorder is Robolectric's.
  */
 package host;
 
@@ -24,6 +25,15 @@ public class ShadowMicrophone extends ShadowMediaRecorder {
         for (int value : values) {
             amplitudes.add(value);
         }
+    }
+
+    @Override
+    @Implementation
+    protected void prepare() {
+        if (getState() != STATE_DATA_SOURCE_CONFIGURED) {
+            throw new IllegalStateException("prepare called in state " + getState());
+        }
+        super.prepare();
     }
 
     @Implementation

@@ -35,6 +35,8 @@ public abstract class SoundMeterControl extends ControlBase
 	private static Set activeSessions = Collections.synchronizedSet(new HashSet());
 	static MediaRecorder recorder;
 	static boolean recording = false;
+	/** Controls constructed and not yet destroyed; the last one destroyed releases the recorder. */
+	private static int liveControls = 0;
 	private String sessionKey;
 			
 	public SoundMeterControl(final Context context, final String hostAppPackageName, Handler handler, String sessionKey) 
@@ -42,6 +44,7 @@ public abstract class SoundMeterControl extends ControlBase
 		super(context, hostAppPackageName);
 		this.handler = handler;
 		this.sessionKey = sessionKey;
+		liveControls++;
 		
 		final Intent i = new Intent("com.sonyericsson.extras.aef.control.SET_SCREEN_STATE");
 		i.putExtra("screen_state", 	2);
@@ -86,8 +89,8 @@ public abstract class SoundMeterControl extends ControlBase
 		stopRefresh();
 		handler = null;
 		
-		// The first control destroyed with none active has released the recorder already.
-		if(activeSessions.isEmpty() && recorder != null)
+		// Only the last control destroyed, with none active, releases the recorder.
+		if(--liveControls == 0 && activeSessions.isEmpty())
 		{
 			recorder.release();
 			recorder = null;
@@ -117,6 +120,11 @@ public abstract class SoundMeterControl extends ControlBase
 		{
 			recorder.stop();
 			recording = false;
+			// A stopped recorder is set up again, so that the next resume can prepare it.
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setOutputFile("/dev/null");
 		}
 	}
 	

@@ -124,7 +124,12 @@ public class HostJobsTest {
         assertTrue(SoundMeterControl.recording);
         host.control("PAUSE", second);
         assertFalse(SoundMeterControl.recording);
+        host.control("RESUME", first);
+        assertTrue(SoundMeterControl.recording);
+        host.control("PAUSE", first);
         host.control("STOP", first);
+        host.control("RESUME", second);
+        assertTrue(SoundMeterControl.recording);
         host.control("STOP", second);
         assertNull(SoundMeterControl.recorder);
     }
