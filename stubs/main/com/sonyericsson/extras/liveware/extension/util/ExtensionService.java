@@ -63,7 +63,6 @@ public abstract class ExtensionService extends Service {
             } else if (control != null && command.equals("PAUSE")) {
                 control.pause();
             } else if (control != null && command.equals("STOP")) {
-                control.stop();
                 control.release();
                 controls.remove(host);
             }
