@@ -5,7 +5,6 @@ import android.os.Handler;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
 
 import java.util.Iterator;
-import java.util.List;
 
 import unnamed.ControlBase;
 import unnamed.ControlLookup;
@@ -25,13 +24,13 @@ public class MyExtensionService extends ExtensionService
 	}
 
 	@Override
-	protected final ExtensionBase e() 
+	protected final ExtensionBase getRegistrationInformation() 
 	{
 		return new ExtensionInfo(this);
 	}
 	
 	@Override
-    public final ControlBase a(final String threadHandle) 
+    public final ControlBase createControlExtension(final String hostAppPackageName) 
     {
 		
 		// All six sizes are read once, before the loop, so every spec is compared against the same
@@ -46,29 +45,28 @@ public class MyExtensionService extends ExtensionService
         // Sets and their specs are tried in order, and within one spec the SmartWatch size is
         // tried before the headset size, then the SmartWatch 2 size. The first spec that matches
         // any of the three picks the widget.
-        final Iterator iterator = ControlLookup.find(this, threadHandle).getSets().iterator();
+        final Iterator<ControlSet> iterator = ControlLookup.find(this, hostAppPackageName).getSets().iterator();
         while (iterator.hasNext()) 
         {
-            for (ControlSpec spec : (List<ControlSpec>) ((ControlSet) iterator.next()).getControls()) 
+            for (ControlSpec spec : iterator.next().getControls()) 
             {
                 if (spec.matches(swWidth, swHeight)) 
                 {
-                    return new SmartWatchWidget(this, threadHandle, new Handler());
+                    return new SmartWatchWidget(this, hostAppPackageName, new Handler());
                 } 
                 else if (spec.matches(hsWidth, hsHeight)) 
                 {
-                    return new HeadsetWidget(this, threadHandle, new Handler());
+                    return new HeadsetWidget(this, hostAppPackageName, new Handler());
                 } 
                 else if (spec.matches(sw2Width, sw2Height)) 
                 {
-                    return new SmartWatch2Widget(this, threadHandle, new Handler());
+                    return new SmartWatch2Widget(this, hostAppPackageName, new Handler());
                 } 
             }
         }
 
         // Thrown when no spec in any set matches the three sizes, including when there are no sets
         // at all.
-        final IllegalArgumentException error = new IllegalArgumentException("No control for: " + threadHandle);
-        throw error;
+        throw new IllegalArgumentException("No control for: " + hostAppPackageName);
     }
 }

@@ -35,10 +35,10 @@ public abstract class ExtensionService extends Service {
     }
 
     /** What the extension registers with the host. */
-    protected abstract ExtensionBase e();
+    protected abstract ExtensionBase getRegistrationInformation();
 
     /** Makes the control for the device of this host package. */
-    public abstract ControlBase a(String hostAppPackageName);
+    public abstract ControlBase createControlExtension(String hostAppPackageName);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -55,7 +55,7 @@ public abstract class ExtensionService extends Service {
             final String command = action.substring(CONTROL.length());
             ControlBase control = controls.get(host);
             if (command.equals("START") && control == null) {
-                control = a(host);
+                control = createControlExtension(host);
                 controls.put(host, control);
                 control.onStart();
             } else if (control != null && command.equals("RESUME")) {
@@ -85,7 +85,7 @@ public abstract class ExtensionService extends Service {
      */
     private void register() {
         final ContentResolver resolver = getContentResolver();
-        final ExtensionBase info = e();
+        final ExtensionBase info = getRegistrationInformation();
         final long extensionId = ContentUris.parseId(resolver.insert(ControlLookup.table("extensions"), info.toContentValues()));
         final Cursor hosts = resolver.query(ControlLookup.table("host_application"), new String[] {"packageName"}, null, null, null);
         try {
