@@ -71,7 +71,7 @@ public final class HeadsetWidget extends SoundMeterControl {
     }
 
     @Override
-    public final void showData(double rmsValue, double average, double max, String distance) {
+    public final void showData(double level, double average, double max, String elapsedTime) {
 
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565); // 16-bit colour
         bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
@@ -79,9 +79,9 @@ public final class HeadsetWidget extends SoundMeterControl {
         canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
 
-        if (rmsValue > 0) {
+        if (level > 0) {
             canvas.drawText("dB", 128, 34, unitPaint);
-            text = String.format("%.0f", rmsValue);
+            text = String.format("%.0f", level);
             canvas.drawText(text, 128 - unitPaint.measureText("as"), 34, valuePaint);
 
             int labelOffset = (int) Math.ceil(Math.max(labelPaint.measureText("dist: "), labelPaint.measureText("max: ")));

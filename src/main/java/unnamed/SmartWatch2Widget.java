@@ -129,7 +129,7 @@ public final class SmartWatch2Widget extends SoundMeterControl {
     }
 
     @Override
-    public final void showData(double rmsValue, double average, double max, String distance) {
+    public final void showData(double level, double average, double max, String elapsedTime) {
         // Create a bitmap
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
@@ -144,7 +144,7 @@ public final class SmartWatch2Widget extends SoundMeterControl {
 
         final float start = 110.0f;
         final double scale = 7.0;
-        needleCanvas.rotate((float) (scale * rmsValue / 15.0) + -45f, start, 176);
+        needleCanvas.rotate((float) (scale * level / 15.0) - 45f, start, 176);
         needleCanvas.drawLine(start, 176, start, 16, needlePaint);
 
         canvas.drawBitmap(needleBitmap, 0, 0, null);
@@ -152,11 +152,11 @@ public final class SmartWatch2Widget extends SoundMeterControl {
         text = timeFormat.format(new Date());
         canvas.drawText(text, 0, 20, clockPaint);
 
-        text = distance;
+        text = elapsedTime;
         canvas.drawText(text, 172, 20, timePaint);
 
-        if (rmsValue > 0) {
-            text = String.format("%.0f", rmsValue);
+        if (level > 0) {
+            text = String.format("%.0f", level);
             canvas.drawText(text, 110, 173, valuePaint);
         } else {
             text = " ";

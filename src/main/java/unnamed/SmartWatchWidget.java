@@ -143,7 +143,7 @@ public final class SmartWatchWidget extends SoundMeterControl {
     }
 
     @Override
-    public final void showData(double rmsValue, double averageValue, double maxValue, String distance) {
+    public final void showData(double level, double averageValue, double maxValue, String elapsedTime) {
 
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
@@ -154,11 +154,11 @@ public final class SmartWatchWidget extends SoundMeterControl {
         text = timeFormat.format(new Date());
         canvas.drawText(text, 0, 20, labelPaint);
 
-        text = distance;
+        text = elapsedTime;
         canvas.drawText(text, 80, 20, avgPaint);
 
-        if (rmsValue > 0) {
-            text = String.format("%.0f", rmsValue);
+        if (level > 0) {
+            text = String.format("%.0f", level);
             canvas.drawText(text, 90, 80, valuePaint);
             text = "dB";
             canvas.drawText(text, 90, 80, clockPaint);
