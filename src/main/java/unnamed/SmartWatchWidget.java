@@ -25,9 +25,9 @@ public final class SmartWatchWidget extends SoundMeterControl {
     private Bitmap bitmap;
     private Canvas canvas;
     private TextPaint valuePaint;
-    private TextPaint labelPaint;
-    private TextPaint avgPaint;
-    private TextPaint dbPaint;
+    private TextPaint clockPaint;
+    private TextPaint timePaint;
+    private TextPaint averagePaint;
     private TextPaint maxPaint;
     private Paint needlePaint;
     private Paint redPaint;
@@ -35,7 +35,7 @@ public final class SmartWatchWidget extends SoundMeterControl {
     private Paint shadePaint;
     private TextPaint averageLabelPaint;
     private TextPaint maxLabelPaint;
-    private TextPaint clockPaint;
+    private TextPaint unitPaint;
     private TextPaint clockLabelPaint;
     private TextPaint timeLabelPaint;
     private String text;
@@ -57,23 +57,23 @@ public final class SmartWatchWidget extends SoundMeterControl {
         valuePaint.setTextAlign(Align.RIGHT);
         valuePaint.setAntiAlias(true);
 
-        labelPaint = new TextPaint();
-        labelPaint.setTextSize(20);
-        labelPaint.setTypeface(Typeface.DEFAULT);
-        labelPaint.setColor(Color.WHITE);
-        labelPaint.setAntiAlias(true);
+        clockPaint = new TextPaint();
+        clockPaint.setTextSize(20);
+        clockPaint.setTypeface(Typeface.DEFAULT);
+        clockPaint.setColor(Color.WHITE);
+        clockPaint.setAntiAlias(true);
 
-        avgPaint = new TextPaint();
-        avgPaint.setTextSize(20);
-        avgPaint.setTypeface(Typeface.DEFAULT);
-        avgPaint.setColor(Color.YELLOW);
-        avgPaint.setAntiAlias(true);
+        timePaint = new TextPaint();
+        timePaint.setTextSize(20);
+        timePaint.setTypeface(Typeface.DEFAULT);
+        timePaint.setColor(Color.YELLOW);
+        timePaint.setAntiAlias(true);
 
-        dbPaint = new TextPaint();
-        dbPaint.setTextSize(20);
-        dbPaint.setTypeface(Typeface.DEFAULT);
-        dbPaint.setColor(Color.CYAN);
-        dbPaint.setAntiAlias(true);
+        averagePaint = new TextPaint();
+        averagePaint.setTextSize(20);
+        averagePaint.setTypeface(Typeface.DEFAULT);
+        averagePaint.setColor(Color.CYAN);
+        averagePaint.setAntiAlias(true);
 
         maxPaint = new TextPaint();
         maxPaint.setTextSize(20);
@@ -109,11 +109,11 @@ public final class SmartWatchWidget extends SoundMeterControl {
         maxLabelPaint.setTextAlign(Align.RIGHT);
         maxLabelPaint.setAntiAlias(true);
 
-        clockPaint = new TextPaint();
-        clockPaint.setTextSize(18);
-        clockPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        clockPaint.setColor(Color.LTGRAY);
-        clockPaint.setAntiAlias(true);
+        unitPaint = new TextPaint();
+        unitPaint.setTextSize(18);
+        unitPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        unitPaint.setColor(Color.LTGRAY);
+        unitPaint.setAntiAlias(true);
 
         if (showLabels) {
 
@@ -152,24 +152,24 @@ public final class SmartWatchWidget extends SoundMeterControl {
         canvas.drawColor(Color.BLACK);
 
         text = timeFormat.format(new Date());
-        canvas.drawText(text, 0, 20, labelPaint);
+        canvas.drawText(text, 0, 20, clockPaint);
 
         text = elapsedTime;
-        canvas.drawText(text, 80, 20, avgPaint);
+        canvas.drawText(text, 80, 20, timePaint);
 
         if (level > 0) {
             text = String.format("%.0f", level);
             canvas.drawText(text, 90, 80, valuePaint);
             text = "dB";
-            canvas.drawText(text, 90, 80, clockPaint);
+            canvas.drawText(text, 90, 80, unitPaint);
         } else {
             text = " ";
             canvas.drawText(text, 125, 80, valuePaint);
         }
 
         text = String.format("%.1f", averageValue);
-        canvas.drawText(text, 0, 125, dbPaint);
-        canvas.drawText(" dB", dbPaint.measureText(text), 125, averageLabelPaint);
+        canvas.drawText(text, 0, 125, averagePaint);
+        canvas.drawText(" dB", averagePaint.measureText(text), 125, averageLabelPaint);
 
         text = String.format("%.0f", maxValue);
         canvas.drawText(" dB", 128, 125, maxLabelPaint);
