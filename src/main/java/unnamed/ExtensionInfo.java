@@ -35,21 +35,16 @@ public final class ExtensionInfo extends ExtensionBase {
     @Override
     public final ContentValues toContentValues() {
 
-        final String iconLarge = ResourceUris.getResourceUri(context, R.drawable.icon);
-        final String icon = ResourceUris.getResourceUri(context, R.drawable.icon);
-        final String bw = ResourceUris.getResourceUri(context, R.drawable.bw);
-        final String icon48 = ResourceUris.getResourceUri(context, R.drawable.icon48);
-
         final ContentValues values = new ContentValues();
         values.put("configurationActivity", MyPreferenceActivity.class.getName());
         values.put("configurationText", context.getString(R.string.extension_preferences));
         values.put("name", context.getString(R.string.extension_name));
         values.put("extension_key", "eir.soundmeter.key");
 
-        values.put("iconLargeUri", iconLarge);
-        values.put("extensionIconUri", icon);
-        values.put("extensionIconUriBlackWhite", bw);
-        values.put("extension48PxIconUri", icon48);
+        values.put("iconLargeUri", ResourceUris.getResourceUri(context, R.drawable.icon));
+        values.put("extensionIconUri", ResourceUris.getResourceUri(context, R.drawable.icon));
+        values.put("extensionIconUriBlackWhite", ResourceUris.getResourceUri(context, R.drawable.bw));
+        values.put("extension48PxIconUri", ResourceUris.getResourceUri(context, R.drawable.icon48));
 
         values.put("notificationApiVersion", apiVersion);
         values.put("packageName", context.getPackageName());

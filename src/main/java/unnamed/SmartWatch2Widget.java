@@ -159,8 +159,7 @@ public final class SmartWatch2Widget extends SoundMeterControl {
             text = String.format("%.0f", level);
             canvas.drawText(text, 110, 173, valuePaint);
         } else {
-            text = " ";
-            canvas.drawText(text, 140, 173, valuePaint);
+            canvas.drawText(" ", 140, 173, valuePaint);
         }
 
         text = String.format("%.1f", average);
@@ -172,17 +171,13 @@ public final class SmartWatch2Widget extends SoundMeterControl {
         canvas.drawText(text, 220 - maxLabelPaint.measureText("dB"), 173, maxPaint);
 
         if (enabled) {
-            text = "clock";
-            canvas.drawText(text, 0, 32, clockLabelPaint);
+            canvas.drawText("clock", 0, 32, clockLabelPaint);
 
-            text = "time";
-            canvas.drawText(text, 220, 32, timeLabelPaint);
+            canvas.drawText("time", 220, 32, timeLabelPaint);
 
-            text = "average";
-            canvas.drawText(text, 0, 150, averageLabelPaint);
+            canvas.drawText("average", 0, 150, averageLabelPaint);
 
-            text = "max";
-            canvas.drawText(text, 220, 150, maxLabelPaint);
+            canvas.drawText("max", 220, 150, maxLabelPaint);
         }
 
         showBitmap(bitmap);

@@ -160,11 +160,9 @@ public final class SmartWatchWidget extends SoundMeterControl {
         if (level > 0) {
             text = String.format("%.0f", level);
             canvas.drawText(text, 90, 80, valuePaint);
-            text = "dB";
-            canvas.drawText(text, 90, 80, unitPaint);
+            canvas.drawText("dB", 90, 80, unitPaint);
         } else {
-            text = " ";
-            canvas.drawText(text, 125, 80, valuePaint);
+            canvas.drawText(" ", 125, 80, valuePaint);
         }
 
         text = String.format("%.1f", averageValue);
@@ -176,17 +174,13 @@ public final class SmartWatchWidget extends SoundMeterControl {
         canvas.drawText(text, 128 - maxLabelPaint.measureText(" dB"), 125, maxPaint);
 
         if (showLabels) {
-            text = "clock";
-            canvas.drawText(text, 10, 32, clockLabelPaint);
+            canvas.drawText("clock", 10, 32, clockLabelPaint);
 
-            text = " time";
-            canvas.drawText(text, 80, 32, timeLabelPaint);
+            canvas.drawText(" time", 80, 32, timeLabelPaint);
 
-            text = "average";
-            canvas.drawText(text, 5, 105, averageLabelPaint);
+            canvas.drawText("average", 5, 105, averageLabelPaint);
 
-            text = "max";
-            canvas.drawText(text, 128, 105, maxLabelPaint);
+            canvas.drawText("max", 128, 105, maxLabelPaint);
         }
 
         showBitmap(bitmap);
